@@ -1,0 +1,6 @@
+package com.minelor.GamePlatformExt;
+
+public class ChargeFinishUploadInfo {
+	public	String currency;
+	public	double revenue;	
+}
