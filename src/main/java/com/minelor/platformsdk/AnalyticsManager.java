@@ -542,6 +542,17 @@ public class AnalyticsManager extends Analytics {
     }
 
     @Override
+    public void setLevel(int level) {
+        super.setLevel(level);
+        for (Iterator<Map.Entry<String, Analytics>> iter = _analytics.entrySet().iterator(); iter.hasNext();)
+        {
+            Map.Entry<String, Analytics> entry = iter.next();
+            Analytics anAnalytics = entry.getValue();
+            anAnalytics.setLevel(level);
+        }
+    }
+
+    @Override
     public void setDebugMode(boolean isDebugMode) {
         super.setDebugMode(isDebugMode);
         for (Iterator<Map.Entry<String, Analytics>> iter = _analytics.entrySet().iterator(); iter.hasNext();)

@@ -1,6 +1,7 @@
 package com.minelor.N2.GooglePlay;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.minelor.GamePlatformSdk.PluginActivityManager;
@@ -61,6 +62,30 @@ public class A1GameActivity extends UnityPlayerActivity {
 		super.onResume();
 		EventTracker.onResume();
 		PluginActivityManager.GetInstance().OnResume();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		PluginActivityManager.GetInstance().OnRestart();
+	}
+
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		PluginActivityManager.GetInstance().OnBackPressed();
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		PluginActivityManager.GetInstance().OnNewIntent(intent);
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		PluginActivityManager.GetInstance().OnConfigurationChanged(newConfig);
 	}
 
 	@Override

@@ -1,0 +1,6 @@
+package com.minelor.platformsdk;
+
+import org.xml.sax.helpers.DefaultHandler;
+
+class PlistHandler extends DefaultHandler {
+}

@@ -1,0 +1,22 @@
+package com.minelor.N2.GooglePlay;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Starts the game as Unity would: builds A1GameActivity under Robolectric (the Android host),
+ * takes it through its lifecycle and prints the app's log. Run it with the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameStart {
+
+	@Test
+	public void start() {
+		ShadowLog.stream = System.out;
+		Robolectric.buildActivity(A1GameActivity.class).create().start().resume().pause().stop().destroy();
+		ShadowLog.stream = null;
+	}
+}
