@@ -1,5 +1,7 @@
 package com.minelor.N2.GooglePlay;
 
+import com.minelor.GameHost;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,8 +16,9 @@ import org.robolectric.shadows.ShadowLog;
 public class GameStart {
 
 	@Test
-	public void start() {
+	public void start() throws Exception {
 		ShadowLog.stream = System.out;
+		GameHost.install();
 		Robolectric.buildActivity(A1GameActivity.class).create().start().resume().pause().stop().destroy();
 		ShadowLog.stream = null;
 	}
