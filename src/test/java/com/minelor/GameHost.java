@@ -53,4 +53,16 @@ public final class GameHost {
 		}
 		return found;
 	}
+
+	/** Waits up to ten seconds for an SDK's own thread to log the text under the tag. */
+	public static String await(String tag, String text) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			List<String> found = logs(tag, text);
+			if (!found.isEmpty()) {
+				return found.get(0);
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no \"" + text + "\" under " + tag);
+	}
 }
