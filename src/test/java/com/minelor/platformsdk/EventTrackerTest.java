@@ -206,4 +206,15 @@ public class EventTrackerTest {
 		assertEquals("gold", param(lastFlurryEvent("spend"), "event_attribute"));
 		assertEquals(2, GameHost.logs("AmazonMobileAnalytics", "spend.withAttribute").size());
 	}
+
+	@Test
+	public void firstOpenDateIsKeptAcrossStartsAndDecidesRegularUsers() throws Exception {
+		String firstOpen = AnalyticsUtils.getAppFirstOpenDate();
+		Thread.sleep(1100);
+		GameHost.start();
+		assertEquals(firstOpen, AnalyticsUtils.getAppFirstOpenDate());
+		assertTrue(AnalyticsUtils.isRegularUser("2000-01-01 00:00:00", firstOpen));
+		assertFalse(AnalyticsUtils.isRegularUser(AnalyticsUtils.getCurrentDate(), firstOpen));
+		assertFalse(AnalyticsUtils.isRegularUser("last tuesday", firstOpen));
+	}
 }
