@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.minelor.N2.GooglePlay.A1GameActivity;
+import com.minelor.platformsdk.EventTracker;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +33,13 @@ public final class GameHost {
 	public static ActivityController<A1GameActivity> start() throws Exception {
 		install();
 		return Robolectric.buildActivity(A1GameActivity.class).create().start().resume();
+	}
+
+	/** Forgets the user data that a test gave TGTS, which keeps it for the whole process. */
+	public static void forgetUser() {
+		EventTracker.setUserID(null);
+		EventTracker.setServerID(null);
+		EventTracker.setUserRegisterDate(null);
 	}
 
 	/** Messages logged under the tag since the test began. */

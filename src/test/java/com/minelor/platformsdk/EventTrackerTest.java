@@ -31,10 +31,8 @@ public class EventTrackerTest {
 	}
 
 	@After
-	public void clearUser() {
-		EventTracker.setUserID(null);
-		EventTracker.setServerID(null);
-		EventTracker.setUserRegisterDate(null);
+	public void forgetUser() {
+		GameHost.forgetUser();
 	}
 
 	private static String lastFlurryEvent(String eventName) {

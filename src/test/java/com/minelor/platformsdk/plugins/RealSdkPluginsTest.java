@@ -35,8 +35,8 @@ import java.util.HashMap;
 public class RealSdkPluginsTest {
 
 	@After
-	public void clearRegisterDate() {
-		EventTracker.setUserRegisterDate(null);
+	public void forgetUser() {
+		GameHost.forgetUser();
 	}
 
 	private static Analytics plugin(String name) {

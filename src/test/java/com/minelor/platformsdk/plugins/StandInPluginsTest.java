@@ -39,9 +39,8 @@ public class StandInPluginsTest {
 	}
 
 	@After
-	public void clearUser() {
-		EventTracker.setUserID(null);
-		EventTracker.setUserRegisterDate(null);
+	public void forgetUser() {
+		GameHost.forgetUser();
 	}
 
 	private static Analytics plugin(String name) {
