@@ -49,8 +49,7 @@ public class GameActivityTest {
 		RecordingListener listener = new RecordingListener();
 		PluginActivityManager.GetInstance().AddListener(listener);
 		try {
-			GameHost.install();
-			ActivityController<A1GameActivity> game = Robolectric.buildActivity(A1GameActivity.class).create().start().resume();
+			ActivityController<A1GameActivity> game = GameHost.start();
 			assertFalse(GameHost.logs("DeviceInfo", "VersionName: 1.0, versionCode: 1").isEmpty());
 			assertEquals(15, GameHost.logs("TGTS", "onCreate: analytics is [").size());
 			assertFalse(GameHost.logs("TGTS", "TGTS 1.1.1(1716:1721) Started").isEmpty());

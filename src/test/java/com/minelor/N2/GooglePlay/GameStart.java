@@ -4,7 +4,6 @@ import com.minelor.GameHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -18,8 +17,7 @@ public class GameStart {
 	@Test
 	public void start() throws Exception {
 		ShadowLog.stream = System.out;
-		GameHost.install();
-		Robolectric.buildActivity(A1GameActivity.class).create().start().resume().pause().stop().destroy();
+		GameHost.start().pause().stop().destroy();
 		ShadowLog.stream = null;
 	}
 }
