@@ -57,7 +57,9 @@ public class GameActivityTest {
 
 			game.pause().stop().restart().start().resume();
 			game.newIntent(new Intent("com.minelor.OPEN"));
-			game.configurationChange(new Configuration());
+			Configuration landscape = new Configuration(game.get().getResources().getConfiguration());
+			landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+			game.configurationChange(landscape);
 			game.get().onBackPressed();
 			Intent pick = new Intent("com.minelor.PICK");
 			game.get().startActivityForResult(pick, 7);
