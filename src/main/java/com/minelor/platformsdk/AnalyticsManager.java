@@ -150,11 +150,18 @@ public class AnalyticsManager extends Analytics {
                 // fall back to the encrypted key file
                 Log.e("TGTS", "loadAllAnalytics: keys.json file not found!");
                 Log.i("TGTS", "[AnalyticsManager] Load all analytics from \"keys.txt\"");
-                byte[] encryptedStream = InputStreamToByte(getActivity().getAssets().open("keys.txt"));
-                is = byteToInputStream(new AES().decryptHeaderData(encryptedStream));
+                try (InputStream encrypted = getActivity().getAssets().open("keys.txt")) {
+                    byte[] encryptedStream = InputStreamToByte(encrypted);
+                    is = byteToInputStream(new AES().decryptHeaderData(encryptedStream));
+                }
             }
 
-            byte[] data = InputStreamToByte(is);
+            byte[] data;
+            try {
+                data = InputStreamToByte(is);
+            } finally {
+                is.close();
+            }
             String jsonString = new String(data);
 
             JSONObject jsonObject = new JSONObject(jsonString);
@@ -180,7 +187,13 @@ public class AnalyticsManager extends Analytics {
                 }
                 String fullName = "com.minelor.platformsdk.plugins." + anAnalyticsName;
                 Log.i("TGTS", fullName);
-                Object instance = Class.forName(fullName).newInstance();
+                Object instance;
+                try {
+                    instance = Class.forName(fullName).newInstance();
+                } catch (ClassNotFoundException e) {
+                    Log.e("TGTS", "[AnalyticsManager] Load analytics error", e);
+                    continue;
+                }
                 Log.i("TGTS", "[AnalyticsManager] instance " + instance.getClass().getName());
                 if (instance instanceof Analytics) {
                     Analytics anAnalytics = (Analytics) instance;
@@ -258,6 +271,9 @@ public class AnalyticsManager extends Analytics {
     private HashMap<String,Object>  asStandardParameters(HashMap<String, Object> params)
     {
         HashMap<String,Object> standardParamaters = new HashMap<String,Object>();
+        if (params == null) {
+            return standardParamaters;
+        }
         for (Iterator<Map.Entry<String, Object>> iter = params.entrySet().iterator(); iter.hasNext();) {
             Map.Entry<String, Object> entry = iter.next();
             String key = entry.getKey();
@@ -619,6 +635,12 @@ public class AnalyticsManager extends Analytics {
     public void setCustomerUID(String receiveSDK, String uid) {
         if(uid == null || "".equals(uid)) return;
         this.customerUID = uid;
+        for (Iterator<Map.Entry<String, Analytics>> iter = _analytics.entrySet().iterator(); iter.hasNext();)
+        {
+            Map.Entry<String, Analytics> entry = iter.next();
+            Analytics anAnalytics = entry.getValue();
+            anAnalytics.setCustomerUID(receiveSDK, uid);
+        }
     }
 
     @Override

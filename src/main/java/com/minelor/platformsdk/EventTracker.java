@@ -371,7 +371,7 @@ public class EventTracker {
 	}
 
 	public static void trackTimedEventEnd(String eventName) {
-		Long beginDate = _timedEventDates.get(eventName);
+		Long beginDate = _timedEventDates.remove(eventName);
 		if (beginDate == null) {
 			AnalyticsLogger.ELog("trackTimedEventEnd failed! You need to invoke trackTimedEventBegin first!");
 		} else {
@@ -431,7 +431,10 @@ public class EventTracker {
 	public static void trackInScene(String sceneName) {
 		AnalyticsLogger.ILog("[EventTracker] trackInScene(" + sceneName + ")");
 		Sample aSample = samples.get(sceneName);
-		assert aSample != null;
+		if(aSample == null) {
+			AnalyticsLogger.ILog("[EventTracker] Can't find Scene(" + sceneName + "), Invoke 'beginScene' first to begin a scene");
+			return;
+		}
 
 		aSample.takeSample();
 
@@ -593,6 +596,7 @@ public class EventTracker {
 
 	private static boolean trackStandardEvent(String eventName, HashMap<String, Object> params) {
 		boolean isSucceed = false;
+		HashMap<String, Object> actualParams = null;
 
 		HashMap<String, Analytics> allAnalytics = AnalyticsManager.sharedInstance().getAllAnalytics();
 		Iterator< Map.Entry <String, Analytics> > iter = allAnalytics.entrySet().iterator();
@@ -600,7 +604,9 @@ public class EventTracker {
 			Map.Entry<String, Analytics> entry = iter.next();
 			Analytics anAnalytics = entry.getValue();
 			if(anAnalytics.isTrackStandardEventEnabled()) {
-				HashMap<String, Object> actualParams = getActualParams(eventName, params);
+				if(actualParams == null) {
+					actualParams = getActualParams(eventName, params);
+				}
 				anAnalytics.trackEvent(eventName, actualParams);
 				isSucceed = true;
 			} else {

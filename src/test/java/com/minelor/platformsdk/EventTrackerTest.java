@@ -143,6 +143,8 @@ public class EventTrackerTest {
 		assertEquals("battle", param(lastFlurryEvent("_SceneStat"), "event_attribute"));
 		EventTracker.trackEndScene("battle");
 		assertEquals("_end", param(lastFlurryEvent("_SceneStat"), "event_step"));
+		EventTracker.trackInScene("battle");
+		assertEquals(stats.size() + 1, GameHost.logs("Flurry", "logEvent(_SceneStat, {").size());
 
 		Field interval = EventTracker.class.getDeclaredField("inSceneInterval");
 		interval.setAccessible(true);
@@ -201,6 +203,7 @@ public class EventTrackerTest {
 		assertTrue(amazon.contains("loot.withAttribute(event_attribute, gold)"));
 
 		EventTracker.trackEvent("spend", params, 9.5);
+		assertFalse(params.containsKey("value"));
 		assertEquals("gold", param(lastFlurryEvent("spend"), "event_attribute"));
 		assertEquals(2, GameHost.logs("AmazonMobileAnalytics", "spend.withAttribute").size());
 	}

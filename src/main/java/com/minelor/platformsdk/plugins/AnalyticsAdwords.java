@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class AnalyticsAdwords extends Analytics {
 	private String conversionId;
 	private boolean pyrchaseIsRepeat;
-	private JSONObject eventMap;
+	private JSONObject eventMap = new JSONObject();
 
 	@Override
 	public void onCreate(Activity activity) {

@@ -114,7 +114,7 @@ public class AnalyticsAppsflyer extends Analytics {
     }
 
     private String getHMStrValue(HashMap<String, Object> hm, String key) {
-        Object value = hm.get(key);
+        Object value = hm != null ? hm.get(key) : null;
 
         return value != null ? value.toString() : "";
     }

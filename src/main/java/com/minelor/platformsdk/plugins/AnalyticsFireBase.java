@@ -75,7 +75,7 @@ public class AnalyticsFireBase extends Analytics {
 
         ILog("logEvent( trackEvent " + key + " )");
 
-        convertStandardEvent(key, null, null);
+        convertStandardEvent(key, null, new Bundle());
 
         mFirebaseAnalytics.logEvent(key, null);
         return;
@@ -144,7 +144,7 @@ public class AnalyticsFireBase extends Analytics {
 
     //====================================Convert Standard Event to Firebase Event===========
     private String getHMStrValue(HashMap<String, Object> hm, String key) {
-        Object obj = hm.get(key);
+        Object obj = hm != null ? hm.get(key) : null;
         if(null != obj)
             return obj.toString();
         else

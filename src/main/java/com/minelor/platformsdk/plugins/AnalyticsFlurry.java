@@ -41,6 +41,9 @@ public class AnalyticsFlurry  extends Analytics {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (data == null || !"com.android.vending.INSTALL_REFERRER".equals(data.getAction())) {
+            return;
+        }
         FlurryInstallReceiver flurryInstallReceiver = new FlurryInstallReceiver();
         flurryInstallReceiver.onReceive(getActivity(), data);
     }

@@ -75,6 +75,7 @@ public class AnalyticsGoogle  extends Analytics {
     @Override
     public void trackEvent(String category, HashMap<String,Object> parameters, double value) {
     	ILog("trackEvent(" + category + "," + parameters + "," + value + ")");
+    	parameters = parameters != null ? new HashMap<String,Object>(parameters) : new HashMap<String,Object>();
     	parameters.put("value", (long)value);
     	trackEvent(category, parameters);
     }

@@ -35,7 +35,7 @@ public class AnalyticsTalkingdata  extends Analytics {
 
         String AppID = getInfo().optString("AppID");
         String ChannelID = getInfo().optString("ChannelID");
-        if(null==ChannelID) {
+        if(ChannelID.isEmpty()) {
             ChannelID = "GP";
         }
         TalkingDataGA.init(activity.getApplicationContext(), AppID, ChannelID);

@@ -92,7 +92,7 @@ public class CommonUtils {
                     
                     int vipLevel = 0,feedBack = 0;
 
-                    for (int i = 0; i < params.length; i += 2) {
+                    for (int i = 0; i + 1 < params.length; i += 2) {
                         if (params[i] != null && params[i].compareToIgnoreCase("vip_level") == 0) {
                             try{
                                 vipLevel = Integer.parseInt(params[i+1]);
@@ -108,7 +108,7 @@ public class CommonUtils {
                     }
                     
                     String userId="", userName="";
-                    for (int i = 0; i < params.length; i += 2) {
+                    for (int i = 0; i + 1 < params.length; i += 2) {
                         if (params[i] != null && params[i].compareToIgnoreCase("userid") == 0) {
                             userId = params[i+1];
                         }
@@ -146,7 +146,7 @@ public class CommonUtils {
         String[] params = param.split("\\|#\\|");
         if(params != null){
             customMetadata.clear();
-            for(int i = 0; i < params.length; i+=2){
+            for(int i = 0; i + 1 < params.length; i+=2){
                  Log.d(TAG, "addMetadata param: "+params[i] + "===" + params[i + 1]);
                 if(params[i].compareToIgnoreCase("hs_tags") == 0){
                     String hs_tags[] = params[i+1].split(",");
@@ -593,7 +593,7 @@ public class CommonUtils {
     public static String getCopyStringToPastBoard() {  
         ClipboardManager clip = (ClipboardManager)A1GameActivity.gameActivity.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clip.hasPrimaryClip()) {  
-            return (String) clip.getPrimaryClip().getItemAt(0).getText();
+            return clip.getPrimaryClip().getItemAt(0).coerceToText(A1GameActivity.gameActivity).toString();
         }
         return "";
     }  
@@ -879,18 +879,17 @@ public class CommonUtils {
         {
             digest = MessageDigest.getInstance(strType);
             
-            FileInputStream in = new FileInputStream(file);
-            
-            int len = 0;
-            while ((len = in.read(buf, 0, buf.length)) != -1)
+            try (FileInputStream in = new FileInputStream(file))
             {
-                digest.update(buf, 0, len);
+                int len = 0;
+                while ((len = in.read(buf, 0, buf.length)) != -1)
+                {
+                    digest.update(buf, 0, len);
+                }
             }
             
-            in.close();
-            
             BigInteger bigInt = new BigInteger(1,digest.digest());
-            retval = bigInt.toString(16);
+            retval = String.format("%0" + (digest.getDigestLength() * 2) + "x", bigInt);
             
         } catch (Exception e)
         {

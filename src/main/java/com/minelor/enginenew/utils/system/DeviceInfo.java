@@ -149,10 +149,11 @@ public class DeviceInfo {
 
 	private long getCpuMaxFrequence() {
 		String result = "";
+		Process process = null;
 		try {
 			String[] args = {"/system/bin/cat", "/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"};
 			ProcessBuilder cmd = new ProcessBuilder(args);
-			Process process = cmd.start();
+			process = cmd.start();
 			InputStream in = process.getInputStream();
 			byte[] re = new byte[24];
 			while (in.read(re) != -1) {
@@ -162,6 +163,10 @@ public class DeviceInfo {
 		} catch(IOException e) {
 			DebugUtil.LogException(TAG, e);
 			result = "";
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		if (result.equals("")) {
 			return 0;

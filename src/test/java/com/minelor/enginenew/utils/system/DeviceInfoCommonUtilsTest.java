@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.SpannableString;
 
 import com.minelor.GameHost;
 import com.minelor.N2.GooglePlay.A1GameActivity;
@@ -128,6 +132,11 @@ public class DeviceInfoCommonUtilsTest {
 		CommonUtils.CopyStringToPastBoard("invite-code-42");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("invite-code-42", CommonUtils.getCopyStringToPastBoard());
+		ClipboardManager clip = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
+		clip.setPrimaryClip(ClipData.newPlainText("code", new SpannableString("styled-code")));
+		assertEquals("styled-code", CommonUtils.getCopyStringToPastBoard());
+		clip.setPrimaryClip(ClipData.newRawUri("link", Uri.parse("https://example.com/invite")));
+		assertEquals("https://example.com/invite", CommonUtils.getCopyStringToPastBoard());
 
 		CommonUtils.SetGameUserId("player-9");
 		assertEquals("player-9", CommonUtils.s_gameUserId);
@@ -176,5 +185,10 @@ public class DeviceInfoCommonUtilsTest {
 		CommonUtils.ContactUs("userid|#|43|#|vip_level|#|gold|#|feed_back|#|0");
 		assertFalse(GameHost.logs("Helpshift", "showFAQs(A1GameActivity, {enableContactUs=AFTER_VIEWING_FAQS, "
 				+ "gotoConversationAfterContactUs=true, hs-custom-metadata={server=s2}").isEmpty());
+
+		CommonUtils.SetContactParam("server|#|s3|#|region|#|");
+		CommonUtils.ContactUs("userid|#|44|#|username");
+		assertTrue(GameHost.logs("Helpshift").contains("login(44, , )"));
+		assertFalse(GameHost.logs("Helpshift", "hs-custom-metadata={server=s3}").isEmpty());
 	}
 }
