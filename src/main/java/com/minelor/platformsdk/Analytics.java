@@ -22,7 +22,7 @@ public class Analytics {
 	protected String _bundleID;
 	protected boolean _trackPurchaseEnabled = true;
 	protected boolean _trackStandardEventEnabled = false;
-	protected boolean _trackCustomerEventEnabled = false;
+	protected boolean _trackCustomEventEnabled = false;
 	
     protected String _userID = "";
     protected String _gender = "m";
@@ -56,25 +56,19 @@ public class Analytics {
 				trackOption = o.toString();
 			}
             
-            if (getName().equals("AnalyticsAmazon")) {
+            if (getName().equals(AnalyticsManager.AnalyticsAmazon)) {
                 _trackPurchaseEnabled = (trackOption == null || trackOption.contains("TP"));
                 _trackStandardEventEnabled = true;
-                _trackCustomerEventEnabled = true;
+                _trackCustomEventEnabled = true;
             }else if (trackOption != null) {
 				_trackPurchaseEnabled = trackOption.contains("TP");
 				_trackStandardEventEnabled = trackOption.contains("TS");
-				_trackCustomerEventEnabled = trackOption.contains("TC");
+				_trackCustomEventEnabled = trackOption.contains("TC");
 			}
             
 		
-			boolean debugMode = _info.optBoolean("_Debug", _debugMode);
-			if (debugMode != _debugMode) {
-				_debugMode = debugMode;
-			}
-			int logLevel = _info.optInt("_LogLevel", _logLevel); 
-			if (logLevel != _logLevel) {
-				_logLevel = logLevel;
-			}
+			_debugMode = _info.optBoolean("_Debug", _debugMode);
+			_logLevel = _info.optInt("_LogLevel", _logLevel);
 		}
 	}
 
@@ -111,11 +105,11 @@ public class Analytics {
     public void setTrackStandardEventEnabled(boolean trackStandardEventEnabled) {
         _trackStandardEventEnabled = trackStandardEventEnabled;
     }
-    public boolean isTrackCustomerEventEnabled() {
-        return _trackCustomerEventEnabled;
+    public boolean isTrackCustomEventEnabled() {
+        return _trackCustomEventEnabled;
     }
-    public void setTrackCustomerEventEnabled(boolean trackCustomerEventEnabled) {
-        _trackCustomerEventEnabled = trackCustomerEventEnabled;
+    public void setTrackCustomEventEnabled(boolean trackCustomEventEnabled) {
+        _trackCustomEventEnabled = trackCustomEventEnabled;
     }
     
     public String getUserID() {
@@ -337,18 +331,16 @@ public class Analytics {
     }
     
     protected static String generateRandomTransactionID(String output) {
-        String result = "";
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         df.setTimeZone(TimeZone.getTimeZone("Etc/GMT+0"));
         String dateString = df.format(new Date());
-        int ramdomNumber = (int)(Math.random() * 1000000);
-        String tempStr;
+        int randomNumber = (int)(Math.random() * 1000000);
+        String result;
         if (output != null && output.length() != 0) {
-            tempStr = output + "_" + dateString + "_"  + ramdomNumber;
+            result = output + "_" + dateString + "_"  + randomNumber;
         } else {
-            tempStr = dateString + "_" + ramdomNumber;
+            result = dateString + "_" + randomNumber;
         }
-        result = tempStr; 
         return result;
     }
 }

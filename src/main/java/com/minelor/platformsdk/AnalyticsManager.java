@@ -132,9 +132,9 @@ public class AnalyticsManager extends Analytics {
         if ( _analytics.isEmpty() == false ) return; // already loaded;
 
         try {
-            SAXParserFactory factorys = SAXParserFactory.newInstance();
+            SAXParserFactory factory = SAXParserFactory.newInstance();
 
-            factorys.newSAXParser();
+            factory.newSAXParser();
 
             new PlistHandler();
             InputStream is = null;
@@ -237,9 +237,8 @@ public class AnalyticsManager extends Analytics {
         return outStream.toByteArray();
     }
 
-    private static InputStream byteToInputStream(byte[] in) throws Exception{
-        ByteArrayInputStream is = new ByteArrayInputStream(in);
-        return is;
+    private static InputStream byteToInputStream(byte[] in) {
+        return new ByteArrayInputStream(in);
     }
 
     public AnalyticsManager()
@@ -270,31 +269,31 @@ public class AnalyticsManager extends Analytics {
 
     private HashMap<String,Object>  asStandardParameters(HashMap<String, Object> params)
     {
-        HashMap<String,Object> standardParamaters = new HashMap<String,Object>();
+        HashMap<String,Object> standardParameters = new HashMap<String,Object>();
         if (params == null) {
-            return standardParamaters;
+            return standardParameters;
         }
         for (Iterator<Map.Entry<String, Object>> iter = params.entrySet().iterator(); iter.hasNext();) {
             Map.Entry<String, Object> entry = iter.next();
             String key = entry.getKey();
             if(STANDARD_PARAMETER_ATTRIBUTE_KEYS.contains(key)){
-                standardParamaters.put(key, params.get(key));
+                standardParameters.put(key, params.get(key));
             }else if(STANDARD_PARAMETER_VALUE_KEYS.contains(key)){
                 Object value = params.get(key);
                 if(value instanceof String){
                     if(isNumeric((String)value)){
-                        standardParamaters.put(key, params.get(key));
+                        standardParameters.put(key, params.get(key));
                     }else{
                         AnalyticsLogger.WLog("Discard invalid parameter \"" + key + ":" + params.get(key) + "\", value should be digital" );
                     }
                 }else{
-                    standardParamaters.put(key, params.get(key));
+                    standardParameters.put(key, params.get(key));
                 }
             }else{
                 AnalyticsLogger.WLog("Discard invalid parameter \"" + key + ":" + params.get(key) + "\", key should be event_value[num] or event_attribute[num]");
             }
         }
-        return standardParamaters;
+        return standardParameters;
     }
 
     @Override
@@ -304,7 +303,7 @@ public class AnalyticsManager extends Analytics {
             Analytics anAnalytics = entry.getValue();
 
 
-            if (anAnalytics.isTrackCustomerEventEnabled()){
+            if (anAnalytics.isTrackCustomEventEnabled()){
                 anAnalytics.trackEvent(eventName);
             }else{
                 AnalyticsLogger.VLog(anAnalytics.getName() + " disabled customer event!");
@@ -317,8 +316,8 @@ public class AnalyticsManager extends Analytics {
         for (Iterator<Map.Entry<String, Analytics>> iter = _analytics.entrySet().iterator(); iter.hasNext();) {
             Map.Entry<String, Analytics> entry = iter.next();
             Analytics anAnalytics = entry.getValue();
-            if (anAnalytics.isTrackCustomerEventEnabled()) {
-                if (anAnalytics.getName().equals("AnalyticsAmazon")) {
+            if (anAnalytics.isTrackCustomEventEnabled()) {
+                if (anAnalytics.getName().equals(AnalyticsAmazon)) {
                     HashMap<String,Object> amazonParams = asStandardParameters(params);
                     anAnalytics.trackEvent(eventName, amazonParams);
                 } else {
@@ -337,8 +336,8 @@ public class AnalyticsManager extends Analytics {
         {
             Map.Entry<String, Analytics> entry = iter.next();
             Analytics anAnalytics = entry.getValue();
-            if (anAnalytics.isTrackCustomerEventEnabled()) {
-                if (anAnalytics.getName().equals("AnalyticsAmazon")) {
+            if (anAnalytics.isTrackCustomEventEnabled()) {
+                if (anAnalytics.getName().equals(AnalyticsAmazon)) {
                     HashMap<String,Object> amazonParams = asStandardParameters(params);
                     anAnalytics.trackEvent(eventName, amazonParams, valueToSum);
                 } else {
@@ -357,7 +356,7 @@ public class AnalyticsManager extends Analytics {
         {
             Map.Entry<String, Analytics> entry = iter.next();
             Analytics anAnalytics = entry.getValue();
-            if (anAnalytics.isTrackCustomerEventEnabled()) {
+            if (anAnalytics.isTrackCustomEventEnabled()) {
                 anAnalytics.trackTimedEventBegin(eventName);
             } else {
                 AnalyticsLogger.VLog(anAnalytics.getName() + " disabled customer event!");
@@ -371,7 +370,7 @@ public class AnalyticsManager extends Analytics {
         {
             Map.Entry<String, Analytics> entry = iter.next();
             Analytics anAnalytics = entry.getValue();
-            if (anAnalytics.isTrackCustomerEventEnabled()) {
+            if (anAnalytics.isTrackCustomEventEnabled()) {
                 anAnalytics.trackTimedEventBegin(eventName, params);
             } else {
                 AnalyticsLogger.VLog(anAnalytics.getName() + " disabled customer event!");
@@ -385,7 +384,7 @@ public class AnalyticsManager extends Analytics {
         for (Iterator<Map.Entry<String, Analytics>> iter = _analytics.entrySet().iterator(); iter.hasNext();) {
             Map.Entry<String, Analytics> entry = iter.next();
             Analytics anAnalytics = entry.getValue();
-            if (anAnalytics.isTrackCustomerEventEnabled()) {
+            if (anAnalytics.isTrackCustomEventEnabled()) {
                 anAnalytics.trackTimedEventEnd(eventName);
             } else {
                 AnalyticsLogger.VLog(anAnalytics.getName() + " disabled customer event!");
@@ -398,7 +397,7 @@ public class AnalyticsManager extends Analytics {
         for (Iterator<Map.Entry<String, Analytics>> iter = _analytics.entrySet().iterator(); iter.hasNext();) {
             Map.Entry<String, Analytics> entry = iter.next();
             Analytics anAnalytics = entry.getValue();
-            if (anAnalytics.isTrackCustomerEventEnabled()) {
+            if (anAnalytics.isTrackCustomEventEnabled()) {
                 anAnalytics.trackTimedEventEnd(eventName, params);
             } else {
                 AnalyticsLogger.VLog(anAnalytics.getName() + " disabled customer event!");
@@ -616,18 +615,17 @@ public class AnalyticsManager extends Analytics {
 
     @Override
     public String getUID(String provider) {
-        String k = "AnalyticsAppsflyer";
-        String rsp = "";
+        String uid = "";
         Log.i("TGTS", "[AnalyticsManager] getUID from APPSFLYER" +   _analytics);
-        if(_analytics.containsKey(k)){
-            rsp = _analytics.get(k).getUID("");
+        if(_analytics.containsKey(AnalyticsAppsflyer)){
+            uid = _analytics.get(AnalyticsAppsflyer).getUID("");
         }
-        Log.i("TGTS", "[AnalyticsManager] getUID from APPSFLYER value " +  rsp);
-        return rsp;
+        Log.i("TGTS", "[AnalyticsManager] getUID from APPSFLYER value " +  uid);
+        return uid;
     }
 
     @Override
-    public String getCustomerUID(String whichSDk) {
+    public String getCustomerUID(String sdkName) {
         return this.customerUID;
     }
 
@@ -694,7 +692,7 @@ public class AnalyticsManager extends Analytics {
             Analytics analytics = entry.getValue();
             if (analytics.getName().equals(AnalyticsAdjust))
                 ((AnalyticsAdjust)analytics).setAttributionCallback(callback);
-        };
+        }
     }
 
     public void setAdjustDeeplinkResponseCallback(AdjustDeeplinkResponseCallback callback) {
@@ -703,7 +701,7 @@ public class AnalyticsManager extends Analytics {
             Analytics analytics = entry.getValue();
             if (analytics.getName().equals(AnalyticsAdjust))
                 ((AnalyticsAdjust)analytics).setDeeplinkResponseCallback(callback);
-        };
+        }
     }
 
 }

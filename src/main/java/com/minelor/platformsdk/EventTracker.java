@@ -205,11 +205,11 @@ public class EventTracker {
 	}
 
 	public static String getPlatformName() {
-		return "TGTS";
+		return TSVersion.TGTS_NAME;
 	}
 
 	public static String getPlatformVersion() {
-		return "1.1.1(1716:1721)";
+		return TSVersion.TGTS_VERSION + "(" + TSVersion.SVN_VERSION + ")";
 	}
 
 	public static void setPushToken(String pushToken) {
@@ -378,7 +378,7 @@ public class EventTracker {
 			long interval = System.currentTimeMillis() - beginDate;
 
 			HashMap<String, Object> params = new HashMap<>();
-			params.put("event_value", String.format(Locale.ENGLISH, "%.3f", interval / (double)1000));
+			params.put("event_value", String.format(Locale.ENGLISH, "%.3f", interval / 1000.0));
 
 			trackStandardEvent(eventName, params);
 		}
@@ -546,14 +546,14 @@ public class EventTracker {
 			params.put("event_attribute1", productName);
 		}
 		params.put("event_attribute2", AnalyticsManager.sharedInstance().getCurrency());
-		String loTransactionID;
+		String actualTransactionID;
 		if(transactionID != null && !transactionID.isEmpty()) {
-			loTransactionID = transactionID;
-			params.put("event_attribute3", loTransactionID);
+			actualTransactionID = transactionID;
+			params.put("event_attribute3", actualTransactionID);
 		}
 		else {
-			loTransactionID = String.valueOf(System.currentTimeMillis());
-			params.put("event_attribute3", loTransactionID);
+			actualTransactionID = String.valueOf(System.currentTimeMillis());
+			params.put("event_attribute3", actualTransactionID);
 		}
 		params.put("event_value", unitPrice);
 		params.put("event_value1", quantity);
@@ -562,9 +562,9 @@ public class EventTracker {
 		trackStandardEvent("_Purchase", params);
 
 		if (succeed) {
-			String s = productName == null ? productID : productName;
+			String actualProductName = productName == null ? productID : productName;
 
-			AnalyticsManager.sharedInstance().trackPurchase(productID, s, unitPrice, quantity, loTransactionID);
+			AnalyticsManager.sharedInstance().trackPurchase(productID, actualProductName, unitPrice, quantity, actualTransactionID);
 		}
 	}
 

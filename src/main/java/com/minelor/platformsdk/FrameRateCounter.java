@@ -1,8 +1,8 @@
 package com.minelor.platformsdk;
 
 class FrameRateCounter {
-    private final int     THIRTY = 30;
-    private long     _stamps[] = new long[THIRTY];
+    private final int     STAMP_COUNT = 30;
+    private long     _stamps[] = new long[STAMP_COUNT];
     private long     _frameIndex = 1L;
     
     
@@ -11,10 +11,10 @@ class FrameRateCounter {
     }
     
     public float getCurrentFPS() {
-        int indexStart = (int)(_frameIndex % THIRTY);
-        int indexStop = (int)((_frameIndex - 1L) % THIRTY);
+        int indexStart = (int)(_frameIndex % STAMP_COUNT);
+        int indexStop = (int)((_frameIndex - 1L) % STAMP_COUNT);
         long deltaTime = _stamps[indexStart] - _stamps[indexStop];
-        float deltaTimeAsSeconds = (_stamps[indexStart] - _stamps[indexStop]) / 1000000000.0f;
+        float deltaTimeAsSeconds = deltaTime / 1000000000.0f;
         float fps = 0.0f;
         if (deltaTimeAsSeconds != 0.0f) {
             fps = 1.0f / deltaTimeAsSeconds;
@@ -25,6 +25,6 @@ class FrameRateCounter {
     
     public void update() {
         _frameIndex += 1;
-        _stamps[(int)(_frameIndex % THIRTY)] = System.nanoTime();
+        _stamps[(int)(_frameIndex % STAMP_COUNT)] = System.nanoTime();
     }
 }

@@ -103,19 +103,19 @@ public class AnalyticsConfigTest {
 		tapjoy.setInfo(new JSONObject("{\"_TrackOption\":\"TSTC\"}"));
 		assertFalse(tapjoy.isTrackPurchaseEnabled());
 		assertTrue(tapjoy.isTrackStandardEventEnabled());
-		assertTrue(tapjoy.isTrackCustomerEventEnabled());
+		assertTrue(tapjoy.isTrackCustomEventEnabled());
 
 		Analytics flurry = new com.minelor.platformsdk.plugins.AnalyticsFlurry();
 		flurry.setInfo(new JSONObject("{}"));
 		assertTrue(flurry.isTrackPurchaseEnabled());
 		assertFalse(flurry.isTrackStandardEventEnabled());
-		assertFalse(flurry.isTrackCustomerEventEnabled());
+		assertFalse(flurry.isTrackCustomEventEnabled());
 
 		Analytics amazon = new com.minelor.platformsdk.plugins.AnalyticsAmazon();
 		amazon.setInfo(new JSONObject("{\"_TrackOption\":\"TC\"}"));
 		assertFalse(amazon.isTrackPurchaseEnabled());
 		assertTrue(amazon.isTrackStandardEventEnabled());
-		assertTrue(amazon.isTrackCustomerEventEnabled());
+		assertTrue(amazon.isTrackCustomEventEnabled());
 	}
 
 	@Test
