@@ -122,24 +122,24 @@ public class AnalyticsAdjust extends Analytics {
 		Adjust.onPause();
 	}
 
-	// Maps the plugin log level (1 = error ... 5 = verbose) to the Adjust log level
+	// Maps the plugin log level to the Adjust log level
 	private LogLevel getAdjustLogLevel() {
 		LogLevel result = LogLevel.ASSERT;
 
 		switch (getLogLevel()) {
-		case 1:
+		case LogLevelError:
 			result = LogLevel.ERROR;
 			break;
-		case 2:
+		case LogLevelWarn:
 			result = LogLevel.WARN;
 			break;
-		case 3:
+		case LogLevelInfo:
 			result = LogLevel.INFO;
 			break;
-		case 4:
+		case LogLevelDebug:
 			result = LogLevel.DEBUG;
 			break;
-		case 5:
+		case LogLevelVerbose:
 			result = LogLevel.VERBOSE;
 			break;
 		}

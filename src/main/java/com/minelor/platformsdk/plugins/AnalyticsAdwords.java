@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class AnalyticsAdwords extends Analytics {
 	private String conversionId;
-	private boolean pyrchaseIsRepeat;
+	private boolean purchaseIsRepeat;
 	private JSONObject eventMap = new JSONObject();
 
 	@Override
@@ -26,17 +26,16 @@ public class AnalyticsAdwords extends Analytics {
 
 		try {
 			ILog("onCreate() keys " + getInfo());
-			JSONObject adwordsObj = _info;
-			conversionId = adwordsObj.getString("ConversionID");
-			pyrchaseIsRepeat = adwordsObj.getBoolean("PurchaseIsRepeat");
-			eventMap = adwordsObj.getJSONObject("EventTokens");
+			conversionId = _info.getString("ConversionID");
+			purchaseIsRepeat = _info.getBoolean("PurchaseIsRepeat");
+			eventMap = _info.getJSONObject("EventTokens");
 			JSONObject installEvent = eventMap.getJSONObject("InstallEvent");
 			String label = installEvent.getString("Label");
-			String Value = installEvent.getString("Value");
+			String value = installEvent.getString("Value");
 			boolean isRepeat = installEvent.getBoolean("IsRepeat");
 
 			// 记录install
-			AdWordsConversionReporter.reportWithConversionId(activity.getApplicationContext(), conversionId, label, Value, isRepeat);
+			AdWordsConversionReporter.reportWithConversionId(activity.getApplicationContext(), conversionId, label, value, isRepeat);
 			AdWordsAutomatedUsageReporter.enableAutomatedUsageReporting(activity.getApplicationContext(), conversionId);
 
 		} catch (JSONException e) {
@@ -65,7 +64,7 @@ public class AnalyticsAdwords extends Analytics {
 	@Override
 	public void trackPurchase(String productID, String productName, double unitPrice, int quantity, String transactionID) {
 		ILog("trackPurchase(" + productID + "," + productName + "," + unitPrice + "," + quantity + "," + transactionID + ")");
-		IAPConversionReporter.reportWithProductId(_activity.getApplicationContext(), productID, String.format(Locale.ENGLISH, "%f", quantity * unitPrice), pyrchaseIsRepeat);
+		IAPConversionReporter.reportWithProductId(_activity.getApplicationContext(), productID, String.format(Locale.ENGLISH, "%f", quantity * unitPrice), purchaseIsRepeat);
 	}
 
 	public void reportWithProduct(Context context, String productId, String revenueCurrency, boolean isRepeat) {

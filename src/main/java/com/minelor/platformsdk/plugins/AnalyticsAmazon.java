@@ -16,7 +16,7 @@ import java.util.Map;
 
 public class AnalyticsAmazon extends Analytics {
     private MobileAnalyticsManager analytics = null;
-    private long submitFrequency = 0;
+    private long trackedEventCount = 0;
 
     public void onCreate(Activity activity) {
         super.onCreate(activity);
@@ -52,10 +52,10 @@ public class AnalyticsAmazon extends Analytics {
 
             if (null != params && !params.isEmpty()) {
                 HashMap<String, String> convertedParams = AnalyticsUtils.convertToStringMap(params);
-                Iterator iter = convertedParams.entrySet().iterator();
+                Iterator<Map.Entry<String, String>> iter = convertedParams.entrySet().iterator();
 
                 while (iter.hasNext()) {
-                    Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+                    Map.Entry<String, String> entry = iter.next();
                     String key = entry.getKey();
                     String value = entry.getValue();
                     anEvent.withAttribute(key, value);
@@ -65,7 +65,7 @@ public class AnalyticsAmazon extends Analytics {
             analytics.getEventClient().recordEvent(anEvent);
 
             // Submit the queued events on every fifth tracked event
-            if (submitFrequency++ % 5 == 0) {
+            if (trackedEventCount++ % 5 == 0) {
                 analytics.getEventClient().submitEvents();
             }
         } catch (Exception ex) {

@@ -54,12 +54,12 @@ public class AnalyticsAppsflyer extends Analytics {
     public void trackEvent(String eventName) {
         ILog("trackEvent(" + eventName + ")");
 
-        String toSend = GetStandardEvenName(eventName);
+        String eventNameToSend = GetStandardEventName(eventName);
         HashMap<String, Object> out = new HashMap<String, Object>();
-        AppsFlyerLib.getInstance().trackEvent(getActivity(), toSend, out);
+        AppsFlyerLib.getInstance().trackEvent(getActivity(), eventNameToSend, out);
     }
 
-    private String GetStandardEvenName(String name) {
+    private String GetStandardEventName(String name) {
         if (name.equals("tgts_track_achieved_level"))
             name = "af_level_achieved";
         else if (name.equals("tgts_track_enter_game"))
@@ -70,12 +70,12 @@ public class AnalyticsAppsflyer extends Analytics {
         return name;
     }
 
-    private void Foreach(HashMap<String, Object> in, HashMap<String, Object> out) {
+    private void CopyParams(HashMap<String, Object> in, HashMap<String, Object> out) {
         if (in != null) {
-            Iterator iter = in.entrySet().iterator();
+            Iterator<Map.Entry<String, Object>> iter = in.entrySet().iterator();
 
             while (iter.hasNext()) {
-                Map.Entry<String, Object> entry = (Map.Entry<String, Object>) iter.next();
+                Map.Entry<String, Object> entry = iter.next();
                 Object value = entry.getValue();
                 String key = entry.getKey();
                 out.put(key, value);
@@ -83,7 +83,7 @@ public class AnalyticsAppsflyer extends Analytics {
         }
     }
 
-    private HashMap<String, Object> GetStandParam(String eventName, HashMap<String, Object> in) {
+    private HashMap<String, Object> GetStandardParams(String eventName, HashMap<String, Object> in) {
         HashMap<String, Object> out = new HashMap<String, Object>();
 
         if (eventName.equals("tgts_track_achieved_level")) {
@@ -92,7 +92,7 @@ public class AnalyticsAppsflyer extends Analytics {
         } else if (eventName.equals("tgts_track_tutorial_completion")) {
             out.put("af_success", "true");
         } else {
-            Foreach(in, out);
+            CopyParams(in, out);
         }
         return out;
     }
@@ -120,10 +120,10 @@ public class AnalyticsAppsflyer extends Analytics {
     }
 
     public void trackEvent(String eventName, HashMap<String, Object> params) {
-        HashMap<String, Object> tosend = GetStandParam(eventName, params);
-        String eventNameToSend = GetStandardEvenName(eventName);
+        HashMap<String, Object> paramsToSend = GetStandardParams(eventName, params);
+        String eventNameToSend = GetStandardEventName(eventName);
 
-        AppsFlyerLib.getInstance().trackEvent(getActivity(), eventNameToSend, tosend);
+        AppsFlyerLib.getInstance().trackEvent(getActivity(), eventNameToSend, paramsToSend);
     }
 
     public void trackPurchase(String productID, String productName, double unitPrice, int quantity, String transactionID) {
@@ -150,7 +150,7 @@ public class AnalyticsAppsflyer extends Analytics {
         return AppsFlyerLib.getInstance().getAppsFlyerUID(getActivity().getApplicationContext());
     }
 
-    public String getCustomerUID(String whichSDk) {
+    public String getCustomerUID(String sdkName) {
 
         return "";
     }

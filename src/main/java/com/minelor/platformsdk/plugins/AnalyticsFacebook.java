@@ -66,10 +66,10 @@ public class AnalyticsFacebook extends Analytics {
 
     private void convertHashMapToBundle(HashMap<String, Object> params, Bundle bundle) {
         if (params != null) {
-            Iterator iter = params.entrySet().iterator();
+            Iterator<Map.Entry<String, Object>> iter = params.entrySet().iterator();
 
             while (iter.hasNext()) {
-                Map.Entry<String, Object> entry = (Map.Entry<String, Object>) iter.next();
+                Map.Entry<String, Object> entry = iter.next();
                 Object value = entry.getValue();
                 String key = entry.getKey();
                 bundle.putString(key, value.toString());
@@ -124,43 +124,43 @@ public class AnalyticsFacebook extends Analytics {
     }
 
     private String MapToFBEventName(String tgtsEvent) {
-        Object v = MAPPING.get(tgtsEvent);
+        String fbEventName = MAPPING.get(tgtsEvent);
 
-        return v != null ? v.toString() : tgtsEvent;
+        return fbEventName != null ? fbEventName : tgtsEvent;
     }
 
     public void trackEvent(final String eventName) {
         ILog("logEvent(" + eventName + ")");
-        String TGTS_USER_REGISTER_DATE = EventTracker.getUserRegisterDate();
-        if (TGTS_USER_REGISTER_DATE.equals("") || !AnalyticsUtils.isRegularUser(TGTS_USER_REGISTER_DATE, AnalyticsUtils.getAppFirstOpenDate())) {
-            String stEtName = MapToFBEventName(eventName);
+        String registerDate = EventTracker.getUserRegisterDate();
+        if (registerDate.equals("") || !AnalyticsUtils.isRegularUser(registerDate, AnalyticsUtils.getAppFirstOpenDate())) {
+            String fbEventName = MapToFBEventName(eventName);
             AppEventsLogger logger = AppEventsLogger.newLogger(getActivity());
-            logger.logEvent(stEtName);
+            logger.logEvent(fbEventName);
         }
     }
 
     public void trackEvent(final String eventName, final HashMap<String, Object> params) {
         ILog("logEvent(" + eventName + "," + params + ")");
-        String TGTS_USER_REGISTER_DATE = EventTracker.getUserRegisterDate();
-        if (TGTS_USER_REGISTER_DATE.equals("") || !AnalyticsUtils.isRegularUser(TGTS_USER_REGISTER_DATE, AnalyticsUtils.getAppFirstOpenDate())) {
-            String stEtName = MapToFBEventName(eventName);
+        String registerDate = EventTracker.getUserRegisterDate();
+        if (registerDate.equals("") || !AnalyticsUtils.isRegularUser(registerDate, AnalyticsUtils.getAppFirstOpenDate())) {
+            String fbEventName = MapToFBEventName(eventName);
             Bundle bundle = MapToFBEventBundle(eventName, params);
 
             AppEventsLogger logger = AppEventsLogger.newLogger(getActivity());
 
-            if (stEtName.equals("fb_mobile_add_to_cart")) {
+            if (fbEventName.equals("fb_mobile_add_to_cart")) {
                 double doubleValue = getDoubleValue(params);
-                logger.logEvent(stEtName, doubleValue, bundle);
+                logger.logEvent(fbEventName, doubleValue, bundle);
             } else {
-                logger.logEvent(stEtName, bundle);
+                logger.logEvent(fbEventName, bundle);
             }
         }
     }
 
     public void trackEvent(final String eventName, final HashMap<String, Object> params, final double valueToSum) {
         ILog("logEvent(" + eventName + "," + params + "," + valueToSum + ")");
-        String TGTS_USER_REGISTER_DATE = EventTracker.getUserRegisterDate();
-        if (TGTS_USER_REGISTER_DATE.equals("") || !AnalyticsUtils.isRegularUser(TGTS_USER_REGISTER_DATE, AnalyticsUtils.getAppFirstOpenDate())) {
+        String registerDate = EventTracker.getUserRegisterDate();
+        if (registerDate.equals("") || !AnalyticsUtils.isRegularUser(registerDate, AnalyticsUtils.getAppFirstOpenDate())) {
             Bundle p = new Bundle();
             convertHashMapToBundle(params, p);
 
@@ -171,8 +171,8 @@ public class AnalyticsFacebook extends Analytics {
 
     public void trackPurchase(final String productID, String productName, double unitPrice, int quantity, final String transactionID) {
         ILog("logPurchase(" + productID + "," + productName + "," + unitPrice + "," + quantity + "," + transactionID + ")");
-        String TGTS_USER_REGISTER_DATE = EventTracker.getUserRegisterDate();
-        if (TGTS_USER_REGISTER_DATE.equals("") || !AnalyticsUtils.isRegularUser(TGTS_USER_REGISTER_DATE, AnalyticsUtils.getAppFirstOpenDate())) {
+        String registerDate = EventTracker.getUserRegisterDate();
+        if (registerDate.equals("") || !AnalyticsUtils.isRegularUser(registerDate, AnalyticsUtils.getAppFirstOpenDate())) {
             try {
                 AppEventsLogger logger = AppEventsLogger.newLogger(getActivity());
                 final Bundle params = new Bundle();

@@ -22,14 +22,14 @@ public class AnalyticsFireBase extends Analytics {
     }
 
     @Override
-    public void setUserID(String UserID) {
-        if(!checkParam(UserID)){
+    public void setUserID(String userID) {
+        if(!checkParam(userID)){
             WLog("logEvent( setUserID  The parameter is invalid )");
             return ;
         }
-        ILog("logEvent( setUserID " + UserID + ")");
+        ILog("logEvent( setUserID " + userID + ")");
 
-        mFirebaseAnalytics.setUserId(UserID);
+        mFirebaseAnalytics.setUserId(userID);
     }
 
     @Override
@@ -47,8 +47,8 @@ public class AnalyticsFireBase extends Analytics {
         setUserProperty("customer_openudid", customerUID);
     }
 
-    private boolean checkParam(Object...xx){
-        for(Object obj : xx ){
+    private boolean checkParam(Object...params){
+        for(Object obj : params ){
             if(null == obj){
                 return false;
             } else if(obj instanceof String){
@@ -117,13 +117,13 @@ public class AnalyticsFireBase extends Analytics {
             orderId = Analytics.generateRandomTransactionID(getUserID());
         }
 
-        Bundle param1 = new Bundle();
-        param1.putString(FirebaseAnalytics.Param.TRANSACTION_ID, orderId);
-        param1.putString(FirebaseAnalytics.Param.DESTINATION, productName);
-        param1.putDouble(FirebaseAnalytics.Param.VALUE, value * itemAmount);
-        param1.putString(FirebaseAnalytics.Param.CURRENCY, getCurrency());
+        Bundle purchaseParams = new Bundle();
+        purchaseParams.putString(FirebaseAnalytics.Param.TRANSACTION_ID, orderId);
+        purchaseParams.putString(FirebaseAnalytics.Param.DESTINATION, productName);
+        purchaseParams.putDouble(FirebaseAnalytics.Param.VALUE, value * itemAmount);
+        purchaseParams.putString(FirebaseAnalytics.Param.CURRENCY, getCurrency());
 
-        mFirebaseAnalytics.logEvent("Purchase", param1);
+        mFirebaseAnalytics.logEvent("Purchase", purchaseParams);
 
         // one unit-valued event per rounded currency unit, at least one
         int count = (int)(value*itemAmount + 0.5);

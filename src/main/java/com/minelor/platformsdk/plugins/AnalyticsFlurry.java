@@ -82,22 +82,22 @@ public class AnalyticsFlurry  extends Analytics {
     public void setLogLevel(int logLevel) {
         _logLevel = logLevel;
         if (_initialized) {
-            if(0 == _logLevel){
+            if(LogLevelNone == _logLevel){
                 FlurryAgent.setLogLevel(Log.ASSERT);
             }
-            else if(1 == _logLevel){
+            else if(LogLevelError == _logLevel){
                 FlurryAgent.setLogLevel(Log.ERROR);
             }
-            else if(2 == _logLevel){
+            else if(LogLevelWarn == _logLevel){
                 FlurryAgent.setLogLevel(Log.WARN);
             }
-            else if(3 == _logLevel){
+            else if(LogLevelInfo == _logLevel){
                 FlurryAgent.setLogLevel(Log.INFO);
             }
-            else if(4 == _logLevel){
+            else if(LogLevelDebug == _logLevel){
                 FlurryAgent.setLogLevel(Log.DEBUG);
             }
-            else if(5 == _logLevel){
+            else if(LogLevelVerbose == _logLevel){
                 FlurryAgent.setLogLevel(Log.VERBOSE);
             }
         }

@@ -164,12 +164,12 @@ public class AnalyticsGoogle  extends Analytics {
 					.setTransactionRevenue(revenue)
 					.setTransactionTax(0.3 * revenue);
 
-			HitBuilders.ScreenViewBuilder sizeBuilder = new HitBuilders.ScreenViewBuilder()
+			HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder()
 					.addProduct(product).setProductAction(productAction);
 
 			Tracker t = getDefaultTracker();
 			t.setScreenName("transaction");
-			t.send(sizeBuilder.build());
+			t.send(builder.build());
         } catch (Exception ex) {
             ELog("trackPurchase failed", ex);
         }

@@ -33,12 +33,12 @@ public class AnalyticsTalkingdata  extends Analytics {
         super.onCreate(activity);
         ILog("onCreate() keys " + getInfo().toString());
 
-        String AppID = getInfo().optString("AppID");
-        String ChannelID = getInfo().optString("ChannelID");
-        if(ChannelID.isEmpty()) {
-            ChannelID = "GP";
+        String appID = getInfo().optString("AppID");
+        String channelID = getInfo().optString("ChannelID");
+        if(channelID.isEmpty()) {
+            channelID = "GP";
         }
-        TalkingDataGA.init(activity.getApplicationContext(), AppID, ChannelID);
+        TalkingDataGA.init(activity.getApplicationContext(), appID, channelID);
     }
 
     @Override
@@ -75,15 +75,15 @@ public class AnalyticsTalkingdata  extends Analytics {
     public void setGender(String gender) {
         _gender = gender;
 
-        TDGAAccount.Gender GAGender;
+        TDGAAccount.Gender gaGender;
         if (gender.equals("m")) {
-            GAGender = TDGAAccount.Gender.MALE;
+            gaGender = TDGAAccount.Gender.MALE;
         } else if (gender.equals("f")) {
-            GAGender = TDGAAccount.Gender.FEMALE;
+            gaGender = TDGAAccount.Gender.FEMALE;
         } else {
-            GAGender = TDGAAccount.Gender.UNKNOW;
+            gaGender = TDGAAccount.Gender.UNKNOW;
         }
-        getGAAccount().setGender(GAGender);
+        getGAAccount().setGender(gaGender);
     }
 
     @Override
@@ -107,15 +107,13 @@ public class AnalyticsTalkingdata  extends Analytics {
 
         TalkingDataGA.onEvent(eventID, parameters);
     }
-    private void onChargeSuccessAfterDelay(String orderId, double value){
+    private void onChargeSuccessAfterDelay(final String orderId, double value){
         Timer timer = new Timer();
-        final String TDOrderId = orderId;
         timer.schedule(
                 new TimerTask(){
-                    private String _TDOrderId = TDOrderId;
                     @Override
                     public void run(){
-                        TDGAVirtualCurrency.onChargeSuccess(_TDOrderId);
+                        TDGAVirtualCurrency.onChargeSuccess(orderId);
                         this.cancel();
                     }
                 }, (long)(value * 1000));

@@ -24,8 +24,8 @@ public class AnalyticsTapjoy extends Analytics {
         ILog ( "onCreate() keys " + this.getInfo() );
         Hashtable<String, Object> connectFlags = new Hashtable<String, Object>();
         connectFlags.put("TJC_OPTION_ENABLE_LOGGING", this.isDebugMode() ? "true" : "false");
-        String SDKKey = this.getInfo().optString("SDKKey");
-        Tapjoy.connect(this.getActivity().getApplicationContext(), SDKKey, connectFlags, new TJConnectListener() {
+        String sdkKey = this.getInfo().optString("SDKKey");
+        Tapjoy.connect(this.getActivity().getApplicationContext(), sdkKey, connectFlags, new TJConnectListener() {
             @Override
             public void onConnectSuccess() {
                 DLog("Tapjoy connect success");
