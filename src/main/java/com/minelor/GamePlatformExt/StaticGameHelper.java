@@ -122,15 +122,15 @@ public class StaticGameHelper {
 	
 	public static void jniChargeFinish(String info) {
 		Message msg = new Message();
-		ChargeFinishInfo mFinishInfo = new ChargeFinishInfo();
+		ChargeFinishInfo finishInfo = new ChargeFinishInfo();
 		msg.what = MSG_CHARGE_FINISH;
 		try {
-			JSONObject mobject = new JSONObject(info);
-			mFinishInfo.isSucess = mobject.getBoolean("is_succeeded");
+			JSONObject infoObject = new JSONObject(info);
+			finishInfo.isSucess = infoObject.getBoolean("is_succeeded");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		msg.obj = mFinishInfo;
+		msg.obj = finishInfo;
 		mGameHandler.sendMessage(msg);
 	}
 	

@@ -311,8 +311,7 @@ public class CommonUtils {
     }
     
     public static int getAndroidDeviceMem(){
-        Long a = DeviceInfo.getTotalMem();
-        return a.intValue();
+        return (int) DeviceInfo.getTotalMem();
     }
 
     public static void showExitGameDialog()
@@ -475,7 +474,7 @@ public class CommonUtils {
         return s;
     }
 
-    public static void trackLogin(final String useName, final String serverType)
+    public static void trackLogin(final String userName, final String serverType)
     {
     	A1GameActivity.gameActivity.runOnUiThread(new Runnable()
         {
@@ -537,7 +536,7 @@ public class CommonUtils {
         });
     }
     
-    public static void trackEndMission(final String mString)
+    public static void trackEndMission(final String mission)
     {
     	A1GameActivity.gameActivity.runOnUiThread(new Runnable()
         {
@@ -549,7 +548,7 @@ public class CommonUtils {
         });
     }
     
-    public static void trackTalkingDataEvent(final String even, final HashMap<String, String> pMap)
+    public static void trackTalkingDataEvent(final String event, final HashMap<String, String> params)
     {
     	A1GameActivity.gameActivity.runOnUiThread(new Runnable()
         {
@@ -615,7 +614,7 @@ public class CommonUtils {
 
     public static native void disconnectChat();
 
-    public static void TrackingAssert(String EventName, String param)
+    public static void TrackingAssert(String eventName, String param)
     {
     	if(A1GameActivity.gameActivity == null )
     	{
@@ -646,22 +645,22 @@ public class CommonUtils {
 
     public static Double getEventPrice(final String val)
     {
-    	Double eventNameStr = 0.0005;;
+    	Double eventPrice = 0.0005;
     	if (val.indexOf("0.9") != -1 )
-    		eventNameStr = 0.99;
+    		eventPrice = 0.99;
     	else if (val.indexOf("1.9") != -1 )
-    		eventNameStr = 1.99;
+    		eventPrice = 1.99;
     	else if (val.indexOf("4.9") != -1 )
-    		eventNameStr = 4.99;
+    		eventPrice = 4.99;
     	else if (val.indexOf("19.9") != -1 )
-    		eventNameStr = 19.99;
+    		eventPrice = 19.99;
     	else if (val.indexOf("49.9") != -1 )
-    		eventNameStr = 49.99;
+    		eventPrice = 49.99;
     	else if (val.indexOf("99.9") != -1 )
-    		eventNameStr = 99.99;
+    		eventPrice = 99.99;
     	else if (val.indexOf("9.99") != -1 )
-    		eventNameStr = 9.99;
-    	return eventNameStr;
+    		eventPrice = 9.99;
+    	return eventPrice;
     }
 
     //JNI
@@ -786,45 +785,45 @@ public class CommonUtils {
     	return ;
     }
 
-    public static void SDKTrackEventAPI(final String US_STR,final String EVENT,final String KEY,final String VALUE)
+    public static void SDKTrackEventAPI(final String sdkType,final String eventType,final String eventKey,final String eventValue)
     {
-        if ((null == US_STR)||(null == EVENT)||(null == KEY)||(null == VALUE))
+        if ((null == sdkType)||(null == eventType)||(null == eventKey)||(null == eventValue))
         {
             Log.e( "TrackEventAPI", "(null == sdkType || null == eventType || null == eventKey || null == eventValue)");
             return;
         }
     }
     
-    public static void FacebookTrackEvent(final String EVENT,final String KEY,final String VALUE)
+    public static void FacebookTrackEvent(final String eventType,final String eventKey,final String eventValue)
     {
     }
     
-   public static boolean IsSupport(String FUNC)
+   public static boolean IsSupport(String func)
    {
 	   boolean retval = false;
-	   if (FUNC!=null)
+	   if (func!=null)
 	   {
-		   if (FUNC.equals("TGTS") == true)
+		   if (func.equals("TGTS") == true)
 		   {
 			   retval = true;
 		   }
-		   else if (FUNC.equals("PickPhoto") == true)
+		   else if (func.equals("PickPhoto") == true)
 		   {
 			   retval = true;
 		   }
-		   else if (FUNC.equals("ScanQRCode") == true)
+		   else if (func.equals("ScanQRCode") == true)
 		   {
 			   retval = true;
 		   }
-		   else if (FUNC.equals("TakePhotoByMyCamera") == true)
+		   else if (func.equals("TakePhotoByMyCamera") == true)
 		   {
 			   retval = true;
 		   }
-		   else if (FUNC.equals("IsAppInstalled") == true)
+		   else if (func.equals("IsAppInstalled") == true)
 		   {
 			   retval = true;
 		   }
-		   else if (FUNC.equals("WeixinShareWithoutSdk") == true)
+		   else if (func.equals("WeixinShareWithoutSdk") == true)
 		   {
 			   retval = true;
 		   }
@@ -851,8 +850,7 @@ public class CommonUtils {
    
    private static String GetFileSHA256(String filePath)
    {
-       String ret = GetFileSHA(filePath, "SHA-256");
-       return ret;
+       return GetFileSHA(filePath, "SHA-256");
    }
    
    private static int mPhotoIdx = 0;

@@ -105,9 +105,9 @@ public class DeviceInfo {
 		deviceVersion = String.format("Android_%s_%s_%s_%s", 
 				Build.BRAND, Build.MODEL, Build.PRODUCT, GPUString);
 		cpuMaxFreq = getCpuMaxFrequence();
-		macAddress = getMac_Address();
+		macAddress = readMacAddress();
 		udid = getUDID();
-		deviceId = get_DeviceID();
+		deviceId = readDeviceId();
 		getIdThread();
 		if(DEBUG_PHONE_INFO) {
 			DebugUtil.LogVerbose(TAG, String.format("osVersion: %s", osVersion));
@@ -122,29 +122,29 @@ public class DeviceInfo {
 
 		
 	private long getTotalMemory() {
-		long initial_memory = 0;
+		long totalMemory = 0;
 		String path="/proc/meminfo";
  
 		try {
-			FileReader localFileReader = new FileReader(path);
+			FileReader fileReader = new FileReader(path);
  
-			BufferedReader localBufferedReader = new BufferedReader(
-						 localFileReader, 2048);
+			BufferedReader reader = new BufferedReader(
+						 fileReader, 2048);
  
-			String totalMemInfo = localBufferedReader.readLine();
+			String totalMemInfo = reader.readLine();
 			
 			int start = totalMemInfo.indexOf(":");
 			totalMemInfo = totalMemInfo.substring(start+1).trim();
 			
 			int end = totalMemInfo.indexOf(" kB");
-			initial_memory = Long.valueOf(totalMemInfo.substring(0, end));
+			totalMemory = Long.valueOf(totalMemInfo.substring(0, end));
 			
-			localBufferedReader.close();
+			reader.close();
  
 		} catch (IOException e) {
 			DebugUtil.LogException(TAG, e);
 		}
-		return initial_memory;
+		return totalMemory;
 	}
 
 	private long getCpuMaxFrequence() {
@@ -155,9 +155,9 @@ public class DeviceInfo {
 			ProcessBuilder cmd = new ProcessBuilder(args);
 			process = cmd.start();
 			InputStream in = process.getInputStream();
-			byte[] re = new byte[24];
-			while (in.read(re) != -1) {
-				result += new String(re);
+			byte[] buffer = new byte[24];
+			while (in.read(buffer) != -1) {
+				result += new String(buffer);
 			}
 			in.close();
 		} catch(IOException e) {
@@ -180,7 +180,7 @@ public class DeviceInfo {
 	}
 	
 	
-	private String getMac_Address(){
+	private String readMacAddress(){
 		 String macAddress = "";
 		 
 	     // get from wifi manager(android Hardware)
@@ -201,20 +201,20 @@ public class DeviceInfo {
 	    
 	}
 
-	private String get_DeviceID() {
-	    String _deviceId = "";
+	private String readDeviceId() {
+	    String id = "";
 	    
 	     try { 
 	         TelephonyManager telephonyManager = (TelephonyManager) A1GameActivity.gameActivity
 	                 .getSystemService(Context.TELEPHONY_SERVICE);
 	         if(telephonyManager.getDeviceId() != null){
-	             _deviceId = telephonyManager.getDeviceId();
+	             id = telephonyManager.getDeviceId();
 	         }
 	     }catch (Exception e){
              DebugUtil.LogException(TAG, e);
          }
 
-     	return _deviceId;
+     	return id;
 	           
 	}
 	
@@ -255,7 +255,7 @@ public class DeviceInfo {
 		byte[] md5Bytes = md5.digest(byteArray);
 		StringBuffer hexValue = new StringBuffer();
 		for (int i = 0; i < md5Bytes.length; i++){
-			int val = ((int) md5Bytes[i]) & 0xff;
+			int val = md5Bytes[i] & 0xff;
 			if (val < 16){
 				hexValue.append("0");
 			}
@@ -537,8 +537,7 @@ public class DeviceInfo {
 	
 
     public static String getExternalStoragePath() {
-    	String path = Environment.getExternalStorageDirectory().getAbsolutePath();
-    	return path;
+    	return Environment.getExternalStorageDirectory().getAbsolutePath();
     }
 
 }
