@@ -66,8 +66,8 @@ public class AnalyticsLogger
     
     public static void printTable(HashMap<String, ?> table) {
     	VLog("------------PrintTable------------");
-    	for(Iterator<?> iter = table.entrySet().iterator(); iter.hasNext(); ) {
-    		Map.Entry<String, ?> entry = (Map.Entry<String, ?>)iter.next();
+    	for(Iterator<? extends Map.Entry<String, ?>> iter = table.entrySet().iterator(); iter.hasNext(); ) {
+    		Map.Entry<String, ?> entry = iter.next();
     		VLog(entry.getKey() + ":" + entry.getValue());
     	}
     }
