@@ -290,6 +290,12 @@ public class Analytics {
     
     // Util Function
     
+    // The value under key as text, "" when the map or the value is missing
+    protected String getHMStrValue(HashMap<String, Object> hm, String key) {
+        Object value = hm != null ? hm.get(key) : null;
+        return value != null ? value.toString() : "";
+    }
+
     protected void ALog(String message) {
     	AnalyticsLogger.ALog("[" + getName() + "] " + message);
     }

@@ -113,12 +113,6 @@ public class AnalyticsAppsflyer extends Analytics {
         return in_event_name;
     }
 
-    private String getHMStrValue(HashMap<String, Object> hm, String key) {
-        Object value = hm != null ? hm.get(key) : null;
-
-        return value != null ? value.toString() : "";
-    }
-
     public void trackEvent(String eventName, HashMap<String, Object> params) {
         HashMap<String, Object> paramsToSend = GetStandardParams(eventName, params);
         String eventNameToSend = GetStandardEventName(eventName);

@@ -77,11 +77,6 @@ public class AnalyticsFacebook extends Analytics {
         }
     }
 
-    private String getHMStrValue(HashMap<String, Object> hm, String key) {
-        Object value = hm != null ? hm.get(key) : null;
-        return value != null ? value.toString() : "";
-    }
-
     private double getDoubleValue(HashMap<String, Object> hm) {
         double result = 0;
         try {

@@ -143,14 +143,6 @@ public class AnalyticsFireBase extends Analytics {
     }
 
     //====================================Convert Standard Event to Firebase Event===========
-    private String getHMStrValue(HashMap<String, Object> hm, String key) {
-        Object obj = hm != null ? hm.get(key) : null;
-        if(null != obj)
-            return obj.toString();
-        else
-            return "";
-    }
-
     private String convertStandardEvent(String key, HashMap<String, Object> fromData, Bundle params) {
         if (key.equals("tgts_track_achieved_level")) {
             /**
